@@ -169,7 +169,7 @@ public class ClassPengaturan {
             e.printStackTrace();
         }
 
-        long difference = B.getTime() - A.getTime(); // This will give you milliseconds
+        long difference = A.getTime() - B.getTime(); // This will give you milliseconds
         float days_difference = TimeUnit.MILLISECONDS.toDays(difference);
         return days_difference;
     }

@@ -22,7 +22,7 @@ public class PaymentActivity extends AppCompatActivity {
     };
 
     static final String[] Tahun = new String[]{
-            "2016", "2017", "2018", "2019", "2020", "2021", "2022"
+            "2016", "2017", "2018", "2019", "2020", "2021", "2022", "2023", "2024", "2025", "2026", "2027", "2028", "2029", "2030"
     };
     final String IDPage = "2";
     ArrayAdapter<CharSequence> arrayAdapter;

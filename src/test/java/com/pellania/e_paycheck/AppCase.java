@@ -52,7 +52,7 @@ public abstract class AppCase {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    /** The screen that the given one started last, or null. */
+    /** The next screen that the given one started (each is taken once), or null. */
     static Intent started(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
@@ -70,7 +70,7 @@ public abstract class AppCase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The message of the last information or confirmation dialog shown. */
+    /** The last information or confirmation dialog shown (progress dialogs left out). */
     static AlertDialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {

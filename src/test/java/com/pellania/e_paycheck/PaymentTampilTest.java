@@ -1,7 +1,6 @@
 package com.pellania.e_paycheck;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -41,7 +40,7 @@ public class PaymentTampilTest extends AppCase {
         assertEquals("[101 3]", portal.pagelog.toString());
 
         slip.onOptionsItemSelected(new RoboMenuItem(R.id.action_viewpdf));
-        Intent pdf = shadowOf(slip).getNextStartedActivity();
+        Intent pdf = started(slip);
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("202611", pdf.getStringExtra("periode"));
     }

@@ -1,7 +1,6 @@
 package com.pellania.e_paycheck;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -24,6 +23,6 @@ public class ProfileTest extends AppCase {
         assertEquals("[101 7, 101 7]", portal.pagelog.toString());
 
         profile.onOptionsItemSelected(new RoboMenuItem(R.id.action_email));
-        assertEquals(EmailActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EmailActivity.class.getName(), started(profile).getComponent().getClassName());
     }
 }

@@ -167,6 +167,7 @@ public class ClassPengaturan {
             B = format.parse(format.format(calendar.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         long difference = A.getTime() - B.getTime(); // This will give you milliseconds

@@ -109,7 +109,7 @@ public class Model_Appver_Select extends AsyncTask<String, Void, String> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return null;
+        return "";
     }
 
 }

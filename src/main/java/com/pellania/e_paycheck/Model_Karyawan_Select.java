@@ -77,7 +77,7 @@ public class Model_Karyawan_Select extends AsyncTask<String, Void, String> {
                 Toast.makeText(Ctx, login_msg, Toast.LENGTH_SHORT).show();
                 Intent menu = new Intent(Ctx, MenuActivity.class);
                 menu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                menu.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                menu.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Ctx.startActivity(menu);
                 ((Activity)Ctx).finish();
             }else{
@@ -426,6 +426,6 @@ public class Model_Karyawan_Select extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         }
 
-        return null;
+        return "";
     }
 }

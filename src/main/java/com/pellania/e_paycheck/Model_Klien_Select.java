@@ -126,6 +126,6 @@ public class Model_Klien_Select extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         }
 
-        return null;
+        return "";
     }
 }

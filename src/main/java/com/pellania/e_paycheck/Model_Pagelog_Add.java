@@ -124,6 +124,6 @@ public class Model_Pagelog_Add extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         }
 
-        return null;
+        return "";
     }
 }

@@ -99,7 +99,7 @@ public class Model_Payment_Tampil extends AsyncTask<String, Void, String> {
                     {
                         if (idfrmt.equals("1"))
                         {
-                            if (hGaji.equals("0") || hGaji.equals("null")){hGaji = "0.00";}
+                            if (hGaji.equals("0") || hGaji.equals("null") || hGaji.equals("")){hGaji = "0.00";}
                             else {double num = Double.parseDouble(hGaji);DecimalFormat df = new DecimalFormat("#,###.00");hGaji = df.format(num);}
                             hGaji = "(-) Rp. "+hGaji;
                         }
@@ -109,7 +109,7 @@ public class Model_Payment_Tampil extends AsyncTask<String, Void, String> {
                     {
                         if (idfrmt.equals("1"))
                         {
-                            if (hGaji.equals("0") || hGaji.equals("null")){hGaji = "0.00";}
+                            if (hGaji.equals("0") || hGaji.equals("null") || hGaji.equals("")){hGaji = "0.00";}
                             else {double num = Double.parseDouble(hGaji);DecimalFormat df = new DecimalFormat("#,###.00");hGaji = df.format(num);}
                             hGaji = "Rp. "+hGaji;
                         }
@@ -228,6 +228,6 @@ public class Model_Payment_Tampil extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         }
 
-        return null;
+        return "";
     }
 }

@@ -215,6 +215,6 @@ public class Model_Slip_Select extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         }
 
-        return null;
+        return "";
     }
 }

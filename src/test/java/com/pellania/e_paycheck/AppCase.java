@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import portal.AppHost;
@@ -35,6 +38,13 @@ public abstract class AppCase {
     @After
     public void stopPortal() {
         portal.stop();
+    }
+
+    /** The server can't be reached: the proxy setting points at a local port where nothing listens. */
+    static void serverDown() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
+        }
     }
 
     /** The session that a successful login (Model_Karyawan_Select DBA1) creates. */

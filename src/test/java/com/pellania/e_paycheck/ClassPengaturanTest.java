@@ -37,6 +37,7 @@ public class ClassPengaturanTest {
         assertEquals(30f, atur.Selisih_Hari(format.format(day.getTime())), 0f);
         day.add(Calendar.DAY_OF_MONTH, -40);
         assertEquals(-10f, atur.Selisih_Hari(format.format(day.getTime())), 0f);
+        assertEquals(0f, atur.Selisih_Hari("31/12/2026"), 0f);
     }
 
     @Test

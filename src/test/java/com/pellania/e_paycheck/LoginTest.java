@@ -1,6 +1,7 @@
 package com.pellania.e_paycheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,20 @@ public class LoginTest extends AppCase {
 
         assertEquals("Wrong NIP or password.", message());
         assertNull(started(login));
+    }
+
+    @Test
+    public void anUnreachableServerLeavesTheLoginScreen() throws Exception {
+        serverDown();
+        MainActivity login = open(MainActivity.class);
+        assertEquals("", text(login, R.id.textView_Main_Versi));
+
+        type(login, R.id.editText_Main_NIP, "EMP001");
+        type(login, R.id.editText_Main_Password, "123456");
+        click(login, R.id.button_Main_Login);
+
+        assertNull(started(login));
+        assertFalse(new ClassSessi(RuntimeEnvironment.getApplication()).Cek());
     }
 
     @Test

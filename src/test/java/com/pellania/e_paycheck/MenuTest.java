@@ -34,6 +34,16 @@ public class MenuTest extends AppCase {
     }
 
     @Test
+    public void anUnreachableServerLeavesTheMenuEmpty() throws Exception {
+        loggedIn("101");
+        serverDown();
+        MenuActivity menu = open(MenuActivity.class);
+
+        assertEquals("WELCOME ", text(menu, R.id.textView_Menu_Welcome));
+        assertEquals("Your account will expired on  (0 days remaining)", text(menu, R.id.textView_Menu_Info));
+    }
+
+    @Test
     public void logoutReturnsToTheLoginScreen() throws Exception {
         loggedIn("101");
         MenuActivity menu = open(MenuActivity.class);

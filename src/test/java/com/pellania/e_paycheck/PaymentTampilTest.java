@@ -16,6 +16,7 @@ import java.util.List;
 public class PaymentTampilTest extends AppCase {
     @Test
     public void showsTheSlipLaidOutByTheClientAndCountsTheView() throws Exception {
+        portal.data.getJSONArray("slip").getJSONObject(1).put("lembur", "");
         loggedIn("101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentTampilActivity.class).putExtra("periode", "202611");
         PaymentTampilActivity slip = open(PaymentTampilActivity.class, intent);
@@ -43,5 +44,16 @@ public class PaymentTampilTest extends AppCase {
         Intent pdf = started(slip);
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("202611", pdf.getStringExtra("periode"));
+    }
+
+    @Test
+    public void anUnreachableServerShowsNoSalaryLines() throws Exception {
+        loggedIn("101");
+        serverDown();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentTampilActivity.class).putExtra("periode", "202611");
+        PaymentTampilActivity slip = open(PaymentTampilActivity.class, intent);
+
+        assertEquals(": ", text(slip, R.id.textView_PaymentTampil_NameVal));
+        assertEquals(0, ((ListView) slip.findViewById(R.id.listView_PaymentTampil_Salary)).getAdapter().getCount());
     }
 }

@@ -50,4 +50,16 @@ public class PaymentTest extends AppCase {
         assertEquals("Data not yet available.", message());
         assertNull(started(payment));
     }
+
+    @Test
+    public void anUnreachableServerFindsNoSlip() throws Exception {
+        loggedIn("101");
+        serverDown();
+        PaymentActivity payment = open(PaymentActivity.class);
+        assertEquals("", text(payment, R.id.textView_Payment_Nama));
+
+        click(payment, R.id.fab);
+        assertEquals("Data not yet available.", message());
+        assertNull(started(payment));
+    }
 }

@@ -45,16 +45,16 @@ public class EmailActivity extends AppCompatActivity {
     }
 
     private void Inisial() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        toolbar = findViewById(R.id.toolbar);
+        fab = findViewById(R.id.fab);
         Sessi = new ClassSessi(getBaseContext());
         Atur = new ClassPengaturan(EmailActivity.this);
-        Email_Submit = (Button) findViewById(R.id.button_Email_Submit);
-        Email_Resent = (Button) findViewById(R.id.button_Email_Resend);
-        Email_OK = (Button) findViewById(R.id.button_Email_Ok);
-        E_Email = (EditText) findViewById(R.id.editText_Email_New);
-        E_Kode = (EditText) findViewById(R.id.editText_Email_Kode);
-        TV_EmailVal = (TextView) findViewById(R.id.textView_Email_EmailVal);
+        Email_Submit = findViewById(R.id.button_Email_Submit);
+        Email_Resent = findViewById(R.id.button_Email_Resend);
+        Email_OK = findViewById(R.id.button_Email_Ok);
+        E_Email = findViewById(R.id.editText_Email_New);
+        E_Kode = findViewById(R.id.editText_Email_Kode);
+        TV_EmailVal = findViewById(R.id.textView_Email_EmailVal);
     }
 
     private void Atur_Toolbar() {
@@ -74,13 +74,13 @@ public class EmailActivity extends AppCompatActivity {
 
     private String Get_IDKar() {
         String V = "";
-        V = (String) Sessi.Detail().get(Sessi.KEY_IDKAR);
+        V = Sessi.Detail().get(Sessi.KEY_IDKAR);
         return V;
     }
 
     private String Get_IDKlien() {
         String V = "";
-        V = (String) Sessi.Detail().get(Sessi.KEY_IDKLIEN);
+        V = Sessi.Detail().get(Sessi.KEY_IDKLIEN);
         return V;
     }
 

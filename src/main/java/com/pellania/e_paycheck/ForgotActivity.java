@@ -33,10 +33,10 @@ public class ForgotActivity extends AppCompatActivity {
 
     private void Inisial() {
         Atur = new ClassPengaturan(ForgotActivity.this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        E_NIP = (EditText) findViewById(R.id.editText_Forgot_NIP);
-        E_Email = (EditText) findViewById(R.id.editText_Forgot_Email);
+        toolbar = findViewById(R.id.toolbar);
+        fab = findViewById(R.id.fab);
+        E_NIP = findViewById(R.id.editText_Forgot_NIP);
+        E_Email = findViewById(R.id.editText_Forgot_Email);
     }
 
     private void Atur_Toolbar() {

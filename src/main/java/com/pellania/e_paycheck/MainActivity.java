@@ -26,11 +26,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void Inisial() {
         Atur = new ClassPengaturan(MainActivity.this);
-        E_NIP = (EditText) findViewById(R.id.editText_Main_NIP);
-        E_Password = (EditText) findViewById(R.id.editText_Main_Password);
-        B_Login = (Button) findViewById(R.id.button_Main_Login);
-        B_Forgot = (Button) findViewById(R.id.button_Main_Forgot);
-        B_Tutorial = (Button) findViewById(R.id.button_Main_Tutorial);
+        E_NIP = findViewById(R.id.editText_Main_NIP);
+        E_Password = findViewById(R.id.editText_Main_Password);
+        B_Login = findViewById(R.id.button_Main_Login);
+        B_Forgot = findViewById(R.id.button_Main_Forgot);
+        B_Tutorial = findViewById(R.id.button_Main_Tutorial);
     }
 
     private void Set_Object() {

@@ -35,11 +35,11 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     private void Inisial() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        B_Payment = (Button) findViewById(R.id.button_Menu_Payment);
-        B_Profile = (Button) findViewById(R.id.button_Menu_Profile);
-        B_Password = (Button) findViewById(R.id.button_Menu_Password);
-        B_Logout = (Button) findViewById(R.id.button_Menu_Logout);
+        toolbar = findViewById(R.id.toolbar);
+        B_Payment = findViewById(R.id.button_Menu_Payment);
+        B_Profile = findViewById(R.id.button_Menu_Profile);
+        B_Password = findViewById(R.id.button_Menu_Password);
+        B_Logout = findViewById(R.id.button_Menu_Logout);
         Sessi = new ClassSessi(getBaseContext());
     }
 

@@ -60,7 +60,7 @@ public class Model_Appver_Select extends AsyncTask<String, Void, String> {
                 e.printStackTrace();
             }
 
-            TextView Tampil = (TextView) ((Activity) Ctx).findViewById(R.id.textView_Main_Versi);
+            TextView Tampil = ((Activity) Ctx).findViewById(R.id.textView_Main_Versi);
             Tampil.setText(Nilai);
         }
     }

@@ -44,11 +44,11 @@ public class PasswordActivity extends AppCompatActivity {
     }
 
     private void Inisial() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        E_Old = (EditText) findViewById(R.id.editText_Pass_Old);
-        E_New = (EditText) findViewById(R.id.editText_Pass_New);
-        E_Confirm = (EditText) findViewById(R.id.editText_Pass_Confirm);
+        toolbar = findViewById(R.id.toolbar);
+        fab = findViewById(R.id.fab);
+        E_Old = findViewById(R.id.editText_Pass_Old);
+        E_New = findViewById(R.id.editText_Pass_New);
+        E_Confirm = findViewById(R.id.editText_Pass_Confirm);
         Sessi = new ClassSessi(getBaseContext());
         Atur = new ClassPengaturan(this);
     }

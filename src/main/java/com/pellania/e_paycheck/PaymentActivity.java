@@ -70,13 +70,13 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     private void Inisial() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        toolbar = findViewById(R.id.toolbar);
+        fab = findViewById(R.id.fab);
         Sessi = new ClassSessi(getBaseContext());
         Atur = new ClassPengaturan(this);
-        SP_Bulan = (Spinner) findViewById(R.id.spinner_Payment_Bulan);
-        SP_Tahun = (Spinner) findViewById(R.id.spinner_Payment_Tahun);
-        TV_EmailVal = (TextView) findViewById(R.id.textView_Payment_EmailVal);
+        SP_Bulan = findViewById(R.id.spinner_Payment_Bulan);
+        SP_Tahun = findViewById(R.id.spinner_Payment_Tahun);
+        TV_EmailVal = findViewById(R.id.textView_Payment_EmailVal);
     }
 
     private void Atur_Toolbar() {

@@ -57,7 +57,7 @@ public class PaymentTampilActivity extends AppCompatActivity {
     }
 
     private void Inisial() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         Sessi = new ClassSessi(getBaseContext());
         Atur = new ClassPengaturan(this);
     }

@@ -31,10 +31,10 @@ public class Payment_Adapter extends ArrayAdapter<LV_Adapter> {
             row = inflater.inflate(ResID, parent, false);
 
             holder = new DataHolder();
-            holder.TV_Field = (TextView) row.findViewById(R.id.textView_LayoutListView_Field);
-            holder.TV_Value = (TextView) row.findViewById(R.id.textView_LayoutListView_Value);
-            holder.TV_ID1 = (TextView) row.findViewById(R.id.textView_LayoutListview_ID1);
-            holder.TV_ID2 = (TextView) row.findViewById(R.id.textView_LayoutListview_ID2);
+            holder.TV_Field = row.findViewById(R.id.textView_LayoutListView_Field);
+            holder.TV_Value = row.findViewById(R.id.textView_LayoutListView_Value);
+            holder.TV_ID1 = row.findViewById(R.id.textView_LayoutListview_ID1);
+            holder.TV_ID2 = row.findViewById(R.id.textView_LayoutListview_ID2);
 
             row.setTag(holder);
         } else {

@@ -76,9 +76,9 @@ public class PdfActivity extends AppCompatActivity {
     }
 
     private void Inisial() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        pdfView = (PDFView) findViewById(R.id.pdf_view);
+        toolbar = findViewById(R.id.toolbar);
+        fab = findViewById(R.id.fab);
+        pdfView = findViewById(R.id.pdf_view);
         Sessi = new ClassSessi(getBaseContext());
         Atur = new ClassPengaturan(this);
     }

@@ -38,8 +38,8 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void Inisial() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        toolbar = findViewById(R.id.toolbar);
+        fab = findViewById(R.id.fab);
         Sessi = new ClassSessi(getBaseContext());
         Atur = new ClassPengaturan(this);
     }

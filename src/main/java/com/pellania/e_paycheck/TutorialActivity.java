@@ -61,9 +61,9 @@ public class TutorialActivity extends AppCompatActivity {
     }
 
     private void Inisial() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        pdfView = (PDFView) findViewById(R.id.pdf_view_tutorial);
+        toolbar = findViewById(R.id.toolbar);
+        fab = findViewById(R.id.fab);
+        pdfView = findViewById(R.id.pdf_view_tutorial);
         Sessi = new ClassSessi(getBaseContext());
         Atur = new ClassPengaturan(this);
     }

@@ -11,24 +11,19 @@ public class ClassDevice {
     }
 
     public String GetDeviceModel() {
-        String deviceModel = Build.MODEL;
-        return deviceModel;
+        return Build.MODEL;
     }
     public String GetDeviceManufacturer() {
-        String deviceManufacturer = Build.MANUFACTURER ;
-        return deviceManufacturer;
+        return Build.MANUFACTURER;
     }
     public String GetDeviceBoard() {
-        String deviceManufacturer = Build.BOARD ;
-        return deviceManufacturer;
+        return Build.BOARD;
     }
     public String GetDeviceRadio() {
-        String deviceManufacturer = Build.getRadioVersion();
-        return deviceManufacturer;
+        return Build.getRadioVersion();
     }
     public String GetID() {
-        String deviceID = Build.ID ;
-        return deviceID;
+        return Build.ID;
     }
 
 }

@@ -55,8 +55,7 @@ public class ClassPengaturan {
         if ("null".equals(Kolom)) {
             Kolom = "";
         }
-        String cln = Kolom.trim().toUpperCase();
-        return cln;
+        return Kolom.trim().toUpperCase();
     }
 
     public String TrimOnly(String val_aw) {
@@ -67,8 +66,7 @@ public class ClassPengaturan {
         if ("null".equals(Kolom)) {
             Kolom = "";
         }
-        String cln = Kolom.trim();
-        return cln;
+        return Kolom.trim();
     }
 
     public String Waktu(int Jam, int Menit) {
@@ -99,13 +97,12 @@ public class ClassPengaturan {
     }
 
     public String Format_Tgl(String Waktu) {
-        String asli = Waktu;
         String hasil = "";
 
         SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy");
         try {
-            hasil = myFormat.format(fromUser.parse(asli));
+            hasil = myFormat.format(fromUser.parse(Waktu));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -113,13 +110,12 @@ public class ClassPengaturan {
     }
 
     public String Format_TglJam(String Waktu) {
-        String asli = Waktu;
         String hasil = "";
 
         SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy (HH:mm)");
         try {
-            hasil = myFormat.format(fromUser.parse(asli));
+            hasil = myFormat.format(fromUser.parse(Waktu));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -127,13 +123,12 @@ public class ClassPengaturan {
     }
 
     public String Format_TglAsli(String Waktu) {
-        String asli = Waktu;
         String hasil = "";
 
         SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            hasil = myFormat.format(fromUser.parse(asli));
+            hasil = myFormat.format(fromUser.parse(Waktu));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -141,13 +136,12 @@ public class ClassPengaturan {
     }
 
     public String Format_Jam(String Waktu) {
-        String asli = Waktu;
         String hasil = "";
 
         SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         SimpleDateFormat myFormat = new SimpleDateFormat("HH:mm");
         try {
-            hasil = myFormat.format(fromUser.parse(asli));
+            hasil = myFormat.format(fromUser.parse(Waktu));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -171,8 +165,7 @@ public class ClassPengaturan {
         }
 
         long difference = A.getTime() - B.getTime(); // This will give you milliseconds
-        float days_difference = TimeUnit.MILLISECONDS.toDays(difference);
-        return days_difference;
+        return TimeUnit.MILLISECONDS.toDays(difference);
     }
 
     public boolean isValidEmail(CharSequence target) {

@@ -49,8 +49,8 @@ public class MenuActivity extends AppCompatActivity {
 
     private void Set_Object() {
         String kar = Get_IDKar();
-        new Model_Karyawan_Select(this).execute(new String[]{"DBA2", kar});
-        new Model_Pagelog_Add(this).execute(new String[]{"DBA1", kar, IDPage});
+        new Model_Karyawan_Select(this).execute("DBA2", kar);
+        new Model_Pagelog_Add(this).execute("DBA1", kar, IDPage);
     }
 
     private void Listen_Button(Button button, final Class<?> screen) {

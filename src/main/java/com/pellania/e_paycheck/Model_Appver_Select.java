@@ -47,13 +47,11 @@ public class Model_Appver_Select extends AsyncTask<String, Void, String> {
         P_Dialog.dismiss();
 
         if (Tipe_Akses.equals("DBA1")) {
-            String Hasil = Result;
             String Nilai = "";
             try {
-                JSONArray DataArray = new JSONArray(Hasil);
+                JSONArray DataArray = new JSONArray(Result);
                 for (int i =0; i<DataArray.length(); i++) {
-                    JSONObject obj = null;
-                    obj = DataArray.getJSONObject(i);
+                    JSONObject obj = DataArray.getJSONObject(i);
                     Nilai = obj.getString("appver_val");
                 }
             } catch (JSONException e) {

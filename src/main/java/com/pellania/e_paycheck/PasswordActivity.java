@@ -40,7 +40,7 @@ public class PasswordActivity extends AppCompatActivity {
     private void Set_Object() {
         String kar = Get_IDKar();
 
-        new Model_Pagelog_Add(PasswordActivity.this).execute(new String[] { "DBA1", kar, IDPage });
+        new Model_Pagelog_Add(PasswordActivity.this).execute("DBA1", kar, IDPage);
     }
 
     private void Inisial() {
@@ -75,7 +75,7 @@ public class PasswordActivity extends AppCompatActivity {
                     Atur.Pesan("The Confirm Password must be the same as The New Password.");
                 } else {
                     String kar = Get_IDKar();
-                    new Model_Karyawan_Select(PasswordActivity.this).execute(new String[] { "DBA9", kar, old, newpass });
+                    new Model_Karyawan_Select(PasswordActivity.this).execute("DBA9", kar, old, newpass);
                     E_Old.setText("");
                     E_New.setText("");
                     E_Confirm.setText("");

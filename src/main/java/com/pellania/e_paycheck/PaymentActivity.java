@@ -94,7 +94,7 @@ public class PaymentActivity extends AppCompatActivity {
                 String periode = Atur.Get_Periode(bl, th);
                 String kar = Get_IDKar();
 
-                new Model_Slip_Select(PaymentActivity.this).execute(new String[] { "DBA1", kar, periode});
+                new Model_Slip_Select(PaymentActivity.this).execute("DBA1", kar, periode);
             }
         });
     }
@@ -110,9 +110,9 @@ public class PaymentActivity extends AppCompatActivity {
 
     private void Set_Object() {
         String kar = Get_IDKar(), klien = Get_IDKlien();
-        new Model_Klien_Select(this).execute(new String[]{"DBA1", klien});
-        new Model_Karyawan_Select(this).execute(new String[]{"DBA10", kar});
-        new Model_Pagelog_Add(this).execute(new String[]{"DBA1", kar, IDPage});
+        new Model_Klien_Select(this).execute("DBA1", klien);
+        new Model_Karyawan_Select(this).execute("DBA10", kar);
+        new Model_Pagelog_Add(this).execute("DBA1", kar, IDPage);
     }
 
     private void Atur_Spinner() {

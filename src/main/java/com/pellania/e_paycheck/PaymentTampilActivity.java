@@ -72,10 +72,10 @@ public class PaymentTampilActivity extends AppCompatActivity {
         String kar = Get_IDKar();
         String klien = Get_IDKlien();
 
-        new Model_Slip_Select(this).execute(new String[]{"DBA2", kar, Periode});
-        new Model_Payment_Tampil(this, listData).execute(new String[]{"DBA1", kar, Periode, klien});
-        new Model_Karyawan_Select(this).execute(new String[]{"DBA11", kar, "kar_slipview"});
-        new Model_Pagelog_Add(this).execute(new String[]{"DBA1", kar, IDPage});
+        new Model_Slip_Select(this).execute("DBA2", kar, Periode);
+        new Model_Payment_Tampil(this, listData).execute("DBA1", kar, Periode, klien);
+        new Model_Karyawan_Select(this).execute("DBA11", kar, "kar_slipview");
+        new Model_Pagelog_Add(this).execute("DBA1", kar, IDPage);
     }
 
     private String Get_IDKar() {

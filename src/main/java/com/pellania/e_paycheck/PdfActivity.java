@@ -2,7 +2,6 @@ package com.pellania.e_paycheck;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -72,7 +71,7 @@ public class PdfActivity extends AppCompatActivity {
     private void Set_Object() {
         String kar = Get_IDKar();
         new RetrievePDFStream().execute("http://203.0.113.10:4343/emp-portal/index.php/payment/payment_android/pdf_android");
-        new Model_Pagelog_Add(this).execute(new String[] { "DBA1", kar, IDPage });
+        new Model_Pagelog_Add(this).execute("DBA1", kar, IDPage);
     }
 
     private void Inisial() {
@@ -93,8 +92,7 @@ public class PdfActivity extends AppCompatActivity {
         protected InputStream doInBackground(String... strings) {
             InputStream inputStream = null;
             try {
-                Intent inten = getIntent();
-                Periode = inten.getStringExtra("periode");
+                Periode = getIntent().getStringExtra("periode");
                 String kar = Get_IDKar();
 
                 URL url = new URL(strings[0]);
@@ -140,7 +138,7 @@ public class PdfActivity extends AppCompatActivity {
                 Uri uri = Uri.parse(link);
                 DownloadManager.Request req = new DownloadManager.Request(uri);
                 req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                Long reference = downloadManager.enqueue(req);
+                downloadManager.enqueue(req);
                 Snackbar.make(view, "Download Successful.", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
             }

@@ -77,8 +77,8 @@ public class ProfileActivity extends AppCompatActivity {
         String kar = Get_IDKar();
         String klien = Get_IDKlien();
 
-        new Model_Karyawan_Select(this).execute(new String[]{"DBA3", kar});
-        new Model_Pagelog_Add(this).execute(new String[] { "DBA1", kar, IDPage });
+        new Model_Karyawan_Select(this).execute("DBA3", kar);
+        new Model_Pagelog_Add(this).execute("DBA1", kar, IDPage);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class TutorialActivity extends AppCompatActivity {
                 Uri uri = Uri.parse("http://203.0.113.10:4343/emp-portal/assets/pdf/tutorial_e_paycheck.pptx");
                 DownloadManager.Request req = new DownloadManager.Request(uri);
                 req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                Long reference = downloadManager.enqueue(req);
+                downloadManager.enqueue(req);
                 Snackbar.make(view, "Download Successful.", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
             }

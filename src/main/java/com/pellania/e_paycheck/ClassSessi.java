@@ -15,7 +15,7 @@ public class ClassSessi {
     SharedPreferences Pref;
     SharedPreferences.Editor Editor;
     Context Ctx;
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Constructor
     public ClassSessi(Context Context){

@@ -73,15 +73,11 @@ public class EmailActivity extends AppCompatActivity {
     }
 
     private String Get_IDKar() {
-        String V = "";
-        V = Sessi.Detail().get(Sessi.KEY_IDKAR);
-        return V;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKAR);
     }
 
     private String Get_IDKlien() {
-        String V = "";
-        V = Sessi.Detail().get(Sessi.KEY_IDKLIEN);
-        return V;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKLIEN);
     }
 
     private void Set_Object () {

@@ -7,7 +7,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 
-import java.util.HashMap;
 
 public class MenuActivity extends AppCompatActivity {
     final String IDPage = "1";
@@ -81,9 +80,6 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     private String Get_IDKar() {
-        HashMap<String, String> user = Sessi.Detail();
-        String kar = user.get("APP_KEY_IDKAR");
-
-        return kar;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKAR);
     }
 }

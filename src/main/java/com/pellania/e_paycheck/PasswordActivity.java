@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
-import java.util.HashMap;
 
 public class PasswordActivity extends AppCompatActivity {
     final String IDPage = "5";
@@ -85,17 +84,11 @@ public class PasswordActivity extends AppCompatActivity {
     }
 
     private String Get_IDKar() {
-        HashMap<String, String> user = Sessi.Detail();
-        String kar = user.get("APP_KEY_IDKAR");
-
-        return kar;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKAR);
     }
 
     private String Get_IDKlien() {
-        HashMap<String, String> user = Sessi.Detail();
-        String klien = user.get("APP_KEY_IDKLIEN");
-
-        return klien;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKLIEN);
     }
 
     @Override

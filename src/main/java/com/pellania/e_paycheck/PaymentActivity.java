@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Calendar;
-import java.util.HashMap;
 
 public class PaymentActivity extends AppCompatActivity {
 
@@ -132,17 +131,11 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     private String Get_IDKar() {
-        HashMap<String, String> user = Sessi.Detail();
-        String kar = user.get("APP_KEY_IDKAR");
-
-        return kar;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKAR);
     }
 
     private String Get_IDKlien() {
-        HashMap<String, String> user = Sessi.Detail();
-        String klien = user.get("APP_KEY_IDKLIEN");
-
-        return klien;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKLIEN);
     }
 
 }

@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class PaymentTampilActivity extends AppCompatActivity {
@@ -79,16 +78,10 @@ public class PaymentTampilActivity extends AppCompatActivity {
     }
 
     private String Get_IDKar() {
-        HashMap<String, String> user = Sessi.Detail();
-        String kar = user.get("APP_KEY_IDKAR");
-
-        return kar;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKAR);
     }
 
     private String Get_IDKlien() {
-        HashMap<String, String> user = Sessi.Detail();
-        String klien = user.get("APP_KEY_IDKLIEN");
-
-        return klien;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKLIEN);
     }
 }

@@ -26,7 +26,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 
 public class PdfActivity extends AppCompatActivity {
     final String IDPage = "6";
@@ -146,16 +145,10 @@ public class PdfActivity extends AppCompatActivity {
     }
 
     private String Get_IDKar() {
-        HashMap<String, String> user = Sessi.Detail();
-        String kar = user.get("APP_KEY_IDKAR");
-
-        return kar;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKAR);
     }
 
     private String Get_IDKlien() {
-        HashMap<String, String> user = Sessi.Detail();
-        String klien = user.get("APP_KEY_IDKLIEN");
-
-        return klien;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKLIEN);
     }
 }

@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import java.util.HashMap;
 
 public class ProfileActivity extends AppCompatActivity {
     final String IDPage = "7";
@@ -60,17 +59,11 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private String Get_IDKar() {
-        HashMap<String, String> user = Sessi.Detail();
-        String kar = user.get("APP_KEY_IDKAR");
-
-        return kar;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKAR);
     }
 
     private String Get_IDKlien() {
-        HashMap<String, String> user = Sessi.Detail();
-        String klien = user.get("APP_KEY_IDKLIEN");
-
-        return klien;
+        return Sessi.Detail().get(ClassSessi.KEY_IDKLIEN);
     }
 
     private void Set_Object() {

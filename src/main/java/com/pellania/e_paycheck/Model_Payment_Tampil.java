@@ -30,13 +30,13 @@ public class Model_Payment_Tampil extends AsyncTask<String, Void, String> {
     Context Ctx;
     ProgressDialog P_Dialog;
     ClassPengaturan Atur;
-    List<LV_Adapter> LVA = new ArrayList<>();
+    List<LV_Item> LVA = new ArrayList<>();
     ClassSessi Sessi;
 
     String Tipe_Akses;
     String Gaji = "";
 
-    public Model_Payment_Tampil(Context Ctx, List<LV_Adapter> LVA)
+    public Model_Payment_Tampil(Context Ctx, List<LV_Item> LVA)
     {
         this.Ctx = Ctx;
         this.LVA = LVA;
@@ -116,7 +116,7 @@ public class Model_Payment_Tampil extends AsyncTask<String, Void, String> {
                         if (idfrmt.equals("2") && hGaji.equals("")){hGaji = "-";}
                     }
 
-                    LVA.add(new LV_Adapter(ShowPayment, hGaji, "", ""));
+                    LVA.add(new LV_Item(ShowPayment, hGaji, "", ""));
                 }
             }
             catch (JSONException e)

@@ -16,7 +16,7 @@ public class PaymentTampilActivity extends AppCompatActivity {
     Toolbar toolbar;
     String Periode = "";
 
-    List<LV_Adapter> listData = new ArrayList<LV_Adapter>();
+    List<LV_Item> listData = new ArrayList<LV_Item>();
     ClassSessi Sessi;
     ClassPengaturan Atur;
 

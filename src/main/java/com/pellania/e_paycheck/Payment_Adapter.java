@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class Payment_Adapter extends ArrayAdapter<LV_Adapter> {
+public class Payment_Adapter extends ArrayAdapter<LV_Item> {
     Context context;
     int ResID;
-    List<LV_Adapter> data = null;
+    List<LV_Item> data = null;
 
-    public Payment_Adapter(Context context, int resID, List<LV_Adapter> data) {
+    public Payment_Adapter(Context context, int resID, List<LV_Item> data) {
         super(context, resID, data);
         this.context = context;
         this.ResID = resID;
@@ -41,7 +41,7 @@ public class Payment_Adapter extends ArrayAdapter<LV_Adapter> {
             holder = (DataHolder) row.getTag();
         }
 
-        LV_Adapter item = data.get(posisi);
+        LV_Item item = data.get(posisi);
         holder.TV_Field.setText(item.Field);
         holder.TV_Value.setText(item.Value);
         holder.TV_ID1.setText(item.ID1);

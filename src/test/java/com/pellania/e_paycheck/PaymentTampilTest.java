@@ -31,7 +31,7 @@ public class PaymentTampilTest extends AppCase {
         ListAdapter lines = ((ListView) slip.findViewById(R.id.listView_PaymentTampil_Salary)).getAdapter();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < lines.getCount(); i++) {
-            LV_Adapter line = (LV_Adapter) lines.getItem(i);
+            LV_Item line = (LV_Item) lines.getItem(i);
             shown.add(line.Field + " = " + line.Value);
         }
         assertEquals("[BASIC SALARY = Rp. 5,000,000.00, TRANSPORT ALLOWANCE = Rp. 750,000.00, OVERTIME = Rp. 0.00, "

@@ -69,12 +69,12 @@ public class Model_Pagelog_Add extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... argv)
     {
-        String Setting, link;
+        String Param, link;
         Tipe_Akses = argv[0];
 
         try
         {
-            Setting = "";
+            Param = "";
             link = "";
             if (Tipe_Akses.equals("DBA1"))
             {
@@ -82,7 +82,7 @@ public class Model_Pagelog_Add extends AsyncTask<String, Void, String> {
                 String idpage = argv[2];
 
                 link = "http://203.0.113.10:4343/ims-emp/index.php/pagelog/pagelog_add";
-                Setting = URLEncoder.encode("idkar", "UTF-8") + "=" + URLEncoder.encode(idkar, "UTF-8") +
+                Param = URLEncoder.encode("idkar", "UTF-8") + "=" + URLEncoder.encode(idkar, "UTF-8") +
                         "&" + URLEncoder.encode("idpage", "UTF-8") + "=" + URLEncoder.encode(idpage, "UTF-8");
             }
 
@@ -94,7 +94,7 @@ public class Model_Pagelog_Add extends AsyncTask<String, Void, String> {
 
             OutputStream outputStream = connection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
-            writer.write(Setting);
+            writer.write(Param);
             writer.flush();
             writer.close();
             outputStream.close();

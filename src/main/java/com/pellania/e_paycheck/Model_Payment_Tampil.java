@@ -132,14 +132,14 @@ public class Model_Payment_Tampil extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... argv)
     {
-        String Setting, Setting2, link;
+        String Param, Param2, link;
         String idklien = "";
         Tipe_Akses = argv[0];
 
         // Salary values are collected into Gaji
         try
         {
-            Setting = "";
+            Param = "";
             link = "";
             if (Tipe_Akses.equals("DBA1"))
             {
@@ -148,7 +148,7 @@ public class Model_Payment_Tampil extends AsyncTask<String, Void, String> {
                 idklien = argv[3];
 
                 link = "http://203.0.113.10:4343/ims-emp/index.php/payment/payment_android/get_salary";
-                Setting = URLEncoder.encode("idkar", "UTF-8") + "=" + URLEncoder.encode(idkar, "UTF-8") +
+                Param = URLEncoder.encode("idkar", "UTF-8") + "=" + URLEncoder.encode(idkar, "UTF-8") +
                         "&" + URLEncoder.encode("periode", "UTF-8") + "=" + URLEncoder.encode(periode, "UTF-8");
             }
 
@@ -160,7 +160,7 @@ public class Model_Payment_Tampil extends AsyncTask<String, Void, String> {
 
             OutputStream outputStream = connection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
-            writer.write(Setting);
+            writer.write(Param);
             writer.flush();
             writer.close();
             outputStream.close();
@@ -190,7 +190,7 @@ public class Model_Payment_Tampil extends AsyncTask<String, Void, String> {
         // The client's slip layout is the task result
         try
         {
-            Setting2 = URLEncoder.encode("idklien", "UTF-8") + "=" + URLEncoder.encode(idklien, "UTF-8");
+            Param2 = URLEncoder.encode("idklien", "UTF-8") + "=" + URLEncoder.encode(idklien, "UTF-8");
             URL url2 = new URL("http://203.0.113.10:4343/ims-emp/index.php/fslip/fslip_android/select_show");
             HttpURLConnection connection2 = (HttpURLConnection) url2.openConnection();
             connection2.setRequestMethod("POST");
@@ -199,7 +199,7 @@ public class Model_Payment_Tampil extends AsyncTask<String, Void, String> {
 
             OutputStream outputStream2 = connection2.getOutputStream();
             BufferedWriter writer2 = new BufferedWriter(new OutputStreamWriter(outputStream2, StandardCharsets.UTF_8));
-            writer2.write(Setting2);
+            writer2.write(Param2);
             writer2.flush();
             writer2.close();
             outputStream2.close();

@@ -152,12 +152,12 @@ public class Model_Slip_Select extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... argv)
     {
-        String Setting, link;
+        String Param, link;
         Tipe_Akses = argv[0];
 
         try
         {
-            Setting = "";
+            Param = "";
             link = "";
             if (Tipe_Akses.equals("DBA1"))
             {
@@ -165,7 +165,7 @@ public class Model_Slip_Select extends AsyncTask<String, Void, String> {
                 String periode = argv[2];
 
                 link = "http://203.0.113.10:4343/ims-emp/index.php/payment/payment_android/cek_salary";
-                Setting = URLEncoder.encode("idkar", "UTF-8") + "=" + URLEncoder.encode(idkar, "UTF-8") +
+                Param = URLEncoder.encode("idkar", "UTF-8") + "=" + URLEncoder.encode(idkar, "UTF-8") +
                         "&" + URLEncoder.encode("periode", "UTF-8") + "=" + URLEncoder.encode(periode, "UTF-8");
             }
             if (Tipe_Akses.equals("DBA2"))
@@ -174,7 +174,7 @@ public class Model_Slip_Select extends AsyncTask<String, Void, String> {
                 String periode = argv[2];
 
                 link = "http://203.0.113.10:4343/ims-emp/index.php/payment/payment_android/get_salary";
-                Setting = URLEncoder.encode("idkar", "UTF-8") + "=" + URLEncoder.encode(idkar, "UTF-8") +
+                Param = URLEncoder.encode("idkar", "UTF-8") + "=" + URLEncoder.encode(idkar, "UTF-8") +
                         "&" + URLEncoder.encode("periode", "UTF-8") + "=" + URLEncoder.encode(periode, "UTF-8");
             }
 
@@ -186,7 +186,7 @@ public class Model_Slip_Select extends AsyncTask<String, Void, String> {
 
             OutputStream outputStream = connection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
-            writer.write(Setting);
+            writer.write(Param);
             writer.flush();
             writer.close();
             outputStream.close();
